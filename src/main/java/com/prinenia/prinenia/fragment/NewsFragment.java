@@ -221,7 +221,7 @@ public class NewsFragment extends Fragment
 				try
 				{
 					Thread.sleep(1000);
-					HttpGet httpRequest = new HttpGet("http://203.0.113.10:9119");
+					HttpGet httpRequest = new HttpGet(Consts.SERVER_URL_POSTS);
 					HttpParams httpParameters = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParameters,
 							HTTP_TIMEOUT);
@@ -413,7 +413,7 @@ public class NewsFragment extends Fragment
 			@Override
 			public void run()
 			{
-				String url = "http://203.0.113.10:9119";
+				String url = Consts.SERVER_URL_POSTS;
 				try
 				{
 					Thread.sleep(1000);

@@ -3,8 +3,11 @@ package com.prinenia.prinenia.tool;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
+
+import com.prinenia.prinenia.BuildConfig;
 
 public class BaseTools {
 	/**
@@ -38,5 +41,22 @@ public class BaseTools {
 		Toast t = Toast.makeText(context, content, Toast.LENGTH_LONG);
 		t.setGravity(Gravity.CENTER, 0, 0);
 		t.show();
+	}
+
+	public static final void log(String tag, String msg) {
+		if (BuildConfig.DEBUG)
+			Log.d(tag, msg);
+	}
+
+	public static final boolean isNull(Object obj) {
+		return obj == null;
+	}
+
+	public static final boolean isNotNull(Object obj) {
+		return obj != null;
+	}
+
+	public static final boolean isFavoriteChannel(int channel) {
+		return channel == Consts.CHANNEL_ID_FAVORITE;
 	}
 }

@@ -3,6 +3,12 @@ package com.prinenia.prinenia.tool;
 public class Consts {
 	public static final String SERVER_URL = "http://203.0.113.1:8080";
 	
+	/**
+	 * The news server of NewsFragment; the system property prinenia.server points it elsewhere.
+	 */
+	public static final String SERVER_URL_POSTS = System.getProperty("prinenia.server",
+			"http://203.0.113.10:9119");
+
 	public static final String SERVER_URL_NEWS = "http://www.news-host.example/news";
 	
 	/**
@@ -25,6 +31,9 @@ public class Consts {
 	 * Numbered channels use 0 to 5; favorites take 6, one past the last.
 	 */
 	public static final int CHANNEL_ID_FAVORITE = 6;
+
+	/** 栏目名称，以栏目 id 为下标 */
+	public static final String[] IdToName = { "内涵搞笑", "杂谈吐槽", "体育游戏", "知识智力" };
 	
 	/**
 	 * Item counts per request: 10 for the initial fetch, 15 for each further load.

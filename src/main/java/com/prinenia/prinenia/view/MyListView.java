@@ -1,6 +1,7 @@
 package com.prinenia.prinenia.view;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -56,6 +57,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private boolean mIsScrollToBottom;
 	
 	private Context mContext;
+	private Fragment mParent;
+	private int mLoadResult;
 	
 	public static final int REFRESH_STATE_NORMAL = 0;
 	public static final int REFRESH_STATE_PULL = 1;
@@ -77,6 +80,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	
 	public void setOnRefreshLoadListener(OnRefreshLoadListener onRefreshLoadListener) {
 		mOnRefreshLoadListener = onRefreshLoadListener;
+	}
+	
+	public void setParent(Fragment parent) {
+		mParent = parent;
+	}
+	
+	public void setLoadResult(int loadResult) {
+		mLoadResult = loadResult;
 	}
 	
 	public MyListView(Context context) {
@@ -342,6 +353,17 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			mHeadView.setPadding(0, -1 * mHeadViewHeight, 0, 0);
 			invalidate();
 		}
+	}
+	
+	/**
+	 * Hides the header and clears the touch tracking, even while loading.
+	 */
+	public void reset() {
+		mIsRecord = false;
+		isScroller = true;
+		mBack = false;
+		mHeadView.setPadding(0, -1 * mHeadViewHeight, 0, 0);
+		switchRefreshState(REFRESH_STATE_NORMAL);
 	}
 	
 	/**
