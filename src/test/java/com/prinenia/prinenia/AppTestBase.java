@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinenia.prinenia.adapter.NewsFragmentPagerAdapter;
+import com.prinenia.prinenia.bean.PostEntity;
 import com.prinenia.prinenia.fragment.NewsFragment;
 import com.prinenia.prinenia.view.MyListView;
 import com.sun.net.httpserver.HttpServer;
@@ -29,14 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Starts ActivityMain against a news server on the loopback port that the build gives the app
+ * Starts ActivityMain against a news server on the loopback address that the build gives the app
  * (system property prinenia.server); the server answers with {@link #json}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
 	/** The server's answer: a JSON array whose last element is not a post; null answers 500. */
-	protected volatile String json = posts("0:a", "1:b", "0:c") ;
+	protected volatile String json = posts("0:a", "1:b", "0:c");
 	protected final AtomicInteger requests = new AtomicInteger();
 	private HttpServer server;
 	protected ActivityMain activity;
@@ -77,10 +81,11 @@ public abstract class AppTestBase {
 	/** ActivityMain started, with channel 0's first fetch over. */
 	protected ActivityMain startMain() {
 		activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		waitFor(() -> requests.get() == 1 && !isLoading(0));
+		waitFor(() -> requests.get() >= 1 && !isLoading(0));
 		return activity;
 	}
 
+	/** Idles the main looper until done holds, as the fetch threads post to it. */
 	protected static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
@@ -112,29 +117,31 @@ public abstract class AppTestBase {
 		ListView lv = list(channel);
 		List<String> titles = new ArrayList<String>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++)
-			titles.add(((com.prinenia.prinenia.bean.PostEntity) lv.getAdapter().getItem(i)).title);
+			titles.add(((PostEntity) lv.getAdapter().getItem(i)).title);
 		return titles;
 	}
 
 	protected int refreshState(int channel) {
-		return (Integer) ReflectionHelpers.getField(list(channel), "mRefreshState");
+		return ReflectionHelpers.getField(list(channel), "mRefreshState");
 	}
 
 	protected boolean isLoading(int channel) {
 		return refreshState(channel) == MyListView.REFRESH_STATE_LOADING;
 	}
 
-	protected static String text(android.view.View root, int id) {
-		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	protected View header(int channel) {
+		return ReflectionHelpers.getField(list(channel), "mHeadView");
 	}
 
-	protected android.view.View tab(int channel) {
-		return ((android.view.ViewGroup) activity.findViewById(R.id.mRadioGroup_content))
-				.getChildAt(channel);
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected View tab(int channel) {
+		return ((ViewGroup) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(channel);
 	}
 
 	protected boolean newIconShown(int channel) {
-		return tab(channel).findViewById(R.id.channel_item_new_icon).getVisibility()
-				== android.view.View.VISIBLE;
+		return tab(channel).findViewById(R.id.channel_item_new_icon).getVisibility() == View.VISIBLE;
 	}
 }
