@@ -86,7 +86,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Idles the main looper until done holds, as the fetch threads post to it. */
-	protected static void waitFor(BooleanSupplier done) {
+	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)

@@ -1,6 +1,6 @@
 package com.prinenia.prinenia.tool;
 
-import static org.junit.Assert.fail;
+import static com.prinenia.prinenia.AppTestBase.waitFor;
 
 import android.content.Context;
 
@@ -15,25 +15,18 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class UMengUtilTest {
 
-	/** Waits for the push tags that the stand-in logs after its last change. */
-	private static void waitForTags(String tags) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMeng");
-			if (!logs.isEmpty() && logs.get(logs.size() - 1).msg.equals("tags " + tags))
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("tags never became " + tags);
-			Thread.sleep(20);
-		}
+	/** Whether the push tags that the stand-in logged after its last change are these. */
+	private static boolean tagsAre(String tags) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMeng");
+		return !logs.isEmpty() && logs.get(logs.size() - 1).msg.equals("tags " + tags);
 	}
 
 	@Test
-	public void vipTagIsAddedAndRemoved() throws Exception {
+	public void vipTagIsAddedAndRemoved() {
 		Context context = RuntimeEnvironment.getApplication();
 		UMengUtil.registerVipToUMeng(context);
-		waitForTags("[vip]");
+		waitFor(() -> tagsAre("[vip]"));
 		UMengUtil.unregisterVipToUMeng(context);
-		waitForTags("[]");
+		waitFor(() -> tagsAre("[]"));
 	}
 }
