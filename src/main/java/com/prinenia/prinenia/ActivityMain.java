@@ -22,6 +22,7 @@ import com.prinenia.prinenia.adapter.NewsFragmentPagerAdapter;
 import com.prinenia.prinenia.bean.ChannelItem;
 import com.prinenia.prinenia.fragment.NewsFragment;
 import com.prinenia.prinenia.tool.BaseTools;
+import com.prinenia.prinenia.tool.Consts;
 import com.prinenia.prinenia.tool.UMengUtil;
 import com.prinenia.prinenia.view.ColumnHorizontalScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -396,9 +397,11 @@ public class ActivityMain extends FragmentActivity {
 			}else {
 				textView.setSelected(true);
 				// Cleared before setCurrentItem, which calls onPageSelected for a different page,
-				// so that callback skips its own reload.
+				// so that callback skips its own reload; set back after it, as the page already
+				// shown gets no callback.
 				mReloadDataOnPageSelected = false;
 				mViewPager.setCurrentItem(i);
+				mReloadDataOnPageSelected = true;
 				mColumnHorizontalScrollView.resetNewIcon(i);
 
 				NewsFragment fragment = getNewsFragment(i);
@@ -502,8 +505,11 @@ public class ActivityMain extends FragmentActivity {
 	 * 清空收藏列表的数据并刷新
 	 */
 	public void clearFavoriteList() {
-		NewsFragment fragment = getNewsFragment(8);
-		fragment.clearFavoriteList();
+		// The favorite page sits at the favorite channel's index, when there is one.
+		if (Consts.CHANNEL_ID_FAVORITE < fragments.size()) {
+			NewsFragment fragment = getNewsFragment(Consts.CHANNEL_ID_FAVORITE);
+			fragment.clearFavoriteList();
+		}
 	}
 
 	/**

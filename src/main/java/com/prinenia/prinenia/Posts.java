@@ -64,8 +64,8 @@ public class Posts {
 				public void onItemClick(AdapterView<?> parent, final View view,
 						int position, long id) {
 					// Position 0 is the header row and position size + 1 the footer row, so data
-					// rows start at 1 and position - 1 indexes newsList.
-					if (position != newsList.size() + 1) {
+					// rows start at 1 and position - 1 indexes newsList; both are ignored.
+					if (position > 0 && position != newsList.size() + 1) {
 						news_selected = position - 1;
 						newsList.get(news_selected).viewed = true;
 						// 将这个view绘制成viewed
@@ -176,6 +176,7 @@ public class Posts {
 									response.getEntity(), "UTF-8");
 							parseData(content);
 						}
+						client.getConnectionManager().shutdown();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -207,7 +208,7 @@ public class Posts {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private void refresh() {
+	private synchronized void refresh() {
 		// Reset before the worker starts, so a failed fetch reports no refresh.
 		mRefreshed = false;
 		newsListTemp.clear();
@@ -219,7 +220,10 @@ public class Posts {
 				try {
 					Thread.sleep(1000);
 					HttpGet get = new HttpGet(url);
-					HttpClient httpClient = new DefaultHttpClient();
+					HttpParams httpParameters = new BasicHttpParams();
+					HttpConnectionParams.setConnectionTimeout(httpParameters, HTTP_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(httpParameters, HTTP_TIMEOUT);
+					HttpClient httpClient = new DefaultHttpClient(httpParameters);
 					HttpResponse response = httpClient.execute(get);
 					int code = response.getStatusLine().getStatusCode();
 					if (code == 200) {
@@ -227,6 +231,7 @@ public class Posts {
 								"UTF-8");
 						parseData(str);
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -239,7 +244,7 @@ public class Posts {
 		}).start();
 	}
 
-	public void refreshOver() {
+	public synchronized void refreshOver() {
 		int n = 0;
 		if (mRefreshed) {
 			// New-post count is the size difference, for example 12 fetched against 10 shown gives
@@ -281,7 +286,7 @@ public class Posts {
 		h.sendMessage(msg);
 	}
 
-	private boolean parseData(String content) {
+	private synchronized boolean parseData(String content) {
 		if (content == null || content.equals("")) {
 			return false;
 		} else {
@@ -291,10 +296,9 @@ public class Posts {
 		}
 		try {
 			JSONArray jarray = new JSONArray(content);
-			// Starts at length - 2, so the last array element is never read and posts are added in
-			// reverse order. With 5 elements it reads indices 3, 2, 1, 0; with 0 or 1 elements it
-			// adds nothing.
-			for (int i = jarray.length() - 2; i >= 0; i--) {
+			// Starts at the last index, so posts are added in reverse order. With 5 elements it reads
+			// indices 4, 3, 2, 1, 0; with 0 elements it adds nothing.
+			for (int i = jarray.length() - 1; i >= 0; i--) {
 				JSONObject obj = jarray.getJSONObject(i);
 				PostEntity news = new PostEntity();
 				news.url = obj.getString("url");

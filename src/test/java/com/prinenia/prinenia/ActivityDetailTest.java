@@ -1,6 +1,7 @@
 package com.prinenia.prinenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ public class ActivityDetailTest extends AppTestBase {
 	@Test
 	public void rowOpensDetailWhoseBackMarksThePostViewed() {
 		startMain();
-		list(0).performItemClick(list(0).getChildAt(1), 1, 1);
+		// the header row opens nothing
+		list(0).performItemClick(list(0).getChildAt(0), 0, 0);
 		ShadowActivity main = shadowOf(activity);
+		assertNull(main.getNextStartedActivityForResult());
+		list(0).performItemClick(list(0).getChildAt(1), 1, 1);
 		ShadowActivity.IntentForResult started = main.getNextStartedActivityForResult();
 		assertEquals(ActivityMain.REQUEST_CODE_DETAIL, started.requestCode);
 		assertEquals(ActivityDetail.class.getName(), started.intent.getComponent().getClassName());
@@ -46,5 +50,13 @@ public class ActivityDetailTest extends AppTestBase {
 		main.receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 		assertEquals(Color.GRAY, titleColor(1));
 		assertEquals(Color.BLACK, titleColor(2));
+
+		// the second row opened, and a fetch that brings one post ends meanwhile
+		list(0).performItemClick(list(0).getChildAt(2), 2, 2);
+		json = posts("0:x");
+		fragment(0).initDataRemote();
+		waitFor(() -> !isLoading(0));
+		main.receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		assertEquals(Color.BLACK, titleColor(1));
 	}
 }

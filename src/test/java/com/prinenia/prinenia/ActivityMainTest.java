@@ -49,7 +49,7 @@ public class ActivityMainTest extends AppTestBase {
 		}
 		assertEquals(4, pager().getAdapter().getCount());
 		assertEquals(0, pager().getCurrentItem());
-		// the server's order is reversed and its last element is not a post
+		// channel 0's posts, in reverse of the server's order
 		assertEquals(Arrays.asList("c", "a"), titles(0));
 		assertEquals(MyListView.REFRESH_STATE_NORMAL, refreshState(0));
 		assertTrue(header(0).getPaddingTop() < 0);
@@ -123,6 +123,9 @@ public class ActivityMainTest extends AppTestBase {
 		assertEquals(Collections.emptyList(), titles(0));
 		assertEquals(MyListView.LOAD_RESULT_NO_DATA,
 				(int) ReflectionHelpers.<Integer>getField(list(0), "mLoadResult"));
+		assertEquals(Arrays.asList("q", "p"), titles(1));
+		// there is no favourites page here: nothing is cleared
+		activity.clearFavoriteList();
 		assertEquals(Arrays.asList("q", "p"), titles(1));
 	}
 

@@ -22,7 +22,9 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,22 +41,23 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-	/** The server's answer: a JSON array whose last element is not a post; null answers 500. */
+	/** The server's answer: a JSON array of posts; null answers 500. */
 	protected volatile String json = posts("0:a", "1:b", "0:c");
+	/** While set, the server answers nothing. */
+	protected volatile boolean hang;
 	protected final AtomicInteger requests = new AtomicInteger();
 	private HttpServer server;
 	protected ActivityMain activity;
 
-	/** Posts "color:title" in the server's order, and the closing element that is not a post. */
+	/** Posts "color:title" in the server's order. */
 	protected static String posts(String... posts) {
-		StringBuilder sb = new StringBuilder("[");
+		StringJoiner sj = new StringJoiner(",", "[", "]");
 		for (String p : posts) {
 			String[] f = p.split(":");
-			sb.append("{\"url\":\"http://news.example/").append(f[1]).append("\",\"title\":\"")
-					.append(f[1]).append("\",\"source\":\"s\",\"tag\":\"t\",\"color\":\"")
-					.append(f[0]).append("\"},");
+			sj.add("{\"url\":\"http://news.example/" + f[1] + "\",\"title\":\"" + f[1]
+					+ "\",\"source\":\"s\",\"tag\":\"t\",\"color\":\"" + f[0] + "\"}");
 		}
-		return sb.append("{}]").toString();
+		return sj.toString();
 	}
 
 	@Before
@@ -63,6 +66,8 @@ public abstract class AppTestBase {
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext("/", exchange -> {
 			requests.incrementAndGet();
+			while (hang)
+				LockSupport.parkNanos(20000000);
 			String body = json;
 			byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -75,6 +80,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		hang = false;
 		server.stop(0);
 	}
 
@@ -87,7 +93,7 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper until done holds, as the fetch threads post to it. */
 	public static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");

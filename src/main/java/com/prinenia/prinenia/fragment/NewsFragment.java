@@ -53,8 +53,7 @@ public class NewsFragment extends Fragment
 	private int					news_selected;
 
 	/**
-	 * Used for both connect and socket timeouts in initDataRemote only; refresh() uses the client
-	 * defaults.
+	 * Used for both connect and socket timeouts in initDataRemote and refresh().
 	 */
 	private static final int	HTTP_TIMEOUT	= 10 * 1000;
 
@@ -134,8 +133,8 @@ public class NewsFragment extends Fragment
 						int position, long id)
 				{
 					// Position 0 is taken by the list header, so item i sits at position i + 1;
-					// position size + 1 is the footer and is ignored.
-					if (position != newsList.size() + 1)
+					// the header and position size + 1, the footer, are ignored.
+					if (position > 0 && position != newsList.size() + 1)
 					{
 						news_selected = position - 1;
 						newsList.get(news_selected).viewed = true;
@@ -238,6 +237,7 @@ public class NewsFragment extends Fragment
 								httpResponse.getEntity(), "UTF-8");
 						parseData(strResult);
 					}
+					client.getConnectionManager().shutdown();
 				} catch (InterruptedException e)
 				{
 					e.printStackTrace();
@@ -266,7 +266,7 @@ public class NewsFragment extends Fragment
 	 * Clears both lists and both flags first, so refreshOver treats the result as a first load and
 	 * shows the reload prompt if it fails.
 	 */
-	public void reloadData()
+	public synchronized void reloadData()
 	{
 		newsListTemp.clear();
 		newsList.clear();
@@ -300,7 +300,7 @@ public class NewsFragment extends Fragment
 		refreshFavoriteListUI();
 	}
 
-	private boolean parseData(String data)
+	private synchronized boolean parseData(String data)
 	{
 		// 解析
 		boolean handled = true;
@@ -315,9 +315,8 @@ public class NewsFragment extends Fragment
 
 				jarray = new JSONArray(data);
 
-				// Walks from index length - 2 down to 0, so the last array element is never read
-				// and items come out in reverse array order.
-				for (int i = jarray.length() - 1 - 1; i >= 0; i--)
+				// Walks from the last index down to 0, so items come out in reverse array order.
+				for (int i = jarray.length() - 1; i >= 0; i--)
 				{
 					JSONObject obj = jarray.getJSONObject(i);
 					news = new PostEntity();
@@ -366,10 +365,10 @@ public class NewsFragment extends Fragment
 
 	public void refreshNewsList()
 	{
-		if (BaseTools.isNull(newsList) || BaseTools.isNull(mAdapter))
+		// Uses the index from the last click; a list that has shrunk below it since is left as it is.
+		if (BaseTools.isNull(newsList) || BaseTools.isNull(mAdapter)
+				|| news_selected >= newsList.size())
 			return;
-		// Uses the index from the last click, so newsList must still hold at least news_selected +
-		// 1 items.
 		newsList.get(news_selected).viewed = true;
 		mAdapter.notifyDataSetChanged();
 	}
@@ -404,7 +403,7 @@ public class NewsFragment extends Fragment
 		mListView.onRefreshComplete(mRefreshed);
 	}
 
-	private void refresh()
+	private synchronized void refresh()
 	{
 		mRefreshed = false;
 		newsListTemp.clear();
@@ -418,7 +417,12 @@ public class NewsFragment extends Fragment
 				{
 					Thread.sleep(1000);
 					HttpGet httpRequest = new HttpGet(url);
-					HttpClient client = new DefaultHttpClient();
+					HttpParams httpParameters = new BasicHttpParams();
+					HttpConnectionParams.setConnectionTimeout(httpParameters,
+							HTTP_TIMEOUT);
+					HttpConnectionParams.setSoTimeout(httpParameters,
+							HTTP_TIMEOUT);
+					HttpClient client = new DefaultHttpClient(httpParameters);
 					HttpResponse httpResponse = client.execute(httpRequest);
 					if (httpResponse.getStatusLine().getStatusCode() == 200)
 					{
@@ -426,6 +430,7 @@ public class NewsFragment extends Fragment
 								httpResponse.getEntity(), "UTF-8");
 						parseData(strResult);
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -439,7 +444,7 @@ public class NewsFragment extends Fragment
 		}).start();
 	}
 	
-	public void refreshOver()
+	public synchronized void refreshOver()
 	{
 		int nRefreshed = 0;
 		if (mRefreshed)

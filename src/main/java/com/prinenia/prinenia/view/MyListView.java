@@ -236,6 +236,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				doActionMove(ev);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			doActionUp(ev);
 			break;
@@ -317,7 +318,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	}
 	
 	/**
-	 * Tracking is reset on every UP, including while loading.
+	 * Tracking is reset on every UP or CANCEL, including while loading.
 	 */
 	public void doActionUp(MotionEvent event) {
 		mIsRecord = false;

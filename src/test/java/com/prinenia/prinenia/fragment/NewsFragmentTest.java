@@ -72,6 +72,11 @@ public class NewsFragmentTest extends AppTestBase {
 		waitFor(() -> requests.get() == 3 && !isLoading(0));
 		assertEquals(Collections.singletonList("x"), titles(0));
 		assertEquals(View.GONE, fragment(0).getView().findViewById(R.id.tv_reload_prompt).getVisibility());
+		// a server that answers nothing: the refresh gives up after its timeout
+		hang = true;
+		pull();
+		waitFor(() -> requests.get() == 4 && !isLoading(0));
+		assertEquals(Collections.singletonList("x"), titles(0));
 	}
 
 	@Test
@@ -90,7 +95,7 @@ public class NewsFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void parseDataKeepsTheChannelsPostsInReverseAndSkipsTheLastElement() {
+	public void parseDataKeepsTheChannelsPostsInReverse() {
 		startMain();
 		NewsFragment f = fragment(1);
 		assertTrue(parse(f, posts("0:a", "1:b", "0:c", "1:d")));
