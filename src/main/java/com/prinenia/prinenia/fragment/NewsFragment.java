@@ -147,7 +147,8 @@ public class NewsFragment extends Fragment
 						b.putString("title", newsList.get(news_selected).title);
 						intent.putExtras(b);
 
-						activity.startActivityForResult(intent, 1);
+						activity.startActivityForResult(intent,
+								ActivityMain.REQUEST_CODE_DETAIL);
 						activity.overridePendingTransition(
 								R.anim.slide_in_right, R.anim.slide_out_left);
 					}
@@ -249,9 +250,9 @@ public class NewsFragment extends Fragment
 				if (newsListTemp.size() > 0)
 					mRefreshed = true;
 
-				// Message 0 is sent on success and failure alike, so the UI side always ends the
+				// MSG_REFRESH_OVER goes out on success and failure alike, so the UI always ends the
 				// refresh state.
-				sendMessageToUI(0);
+				sendMessageToUI(ActivityMain.MSG_REFRESH_OVER);
 			}
 		}).start();
 	}
@@ -352,12 +353,12 @@ public class NewsFragment extends Fragment
 		{
 			newsList.addAll(newsListTemp);
 			newsListTemp.clear();
-			mListView.setLoadResult(3);
-			mListView.updateLoadState(0);
+			mListView.setLoadResult(MyListView.LOAD_RESULT_LOAD_ALL);
+			mListView.updateLoadState(MyListView.LOAD_STATE_NORMAL);
 		} else
 		{
-			mListView.setLoadResult(1);
-			mListView.updateLoadState(0);
+			mListView.setLoadResult(MyListView.LOAD_RESULT_NO_DATA);
+			mListView.updateLoadState(MyListView.LOAD_STATE_NORMAL);
 		}
 
 		notifyDataSetChanged();
@@ -438,7 +439,7 @@ public class NewsFragment extends Fragment
 
 				if (newsListTemp.size() > 0)
 					mRefreshed = true;
-				sendMessageToUI(0);
+				sendMessageToUI(ActivityMain.MSG_REFRESH_OVER);
 
 			}
 		}).start();
@@ -546,7 +547,6 @@ public class NewsFragment extends Fragment
 			tv_refresh_result.setBackgroundColor(0xee1e90ff);
 			tv_refresh_result.setVisibility(View.VISIBLE);
 
-			// Sends message 3 about one second after the banner is shown.
 			new Thread()
 			{
 				@Override
@@ -554,12 +554,12 @@ public class NewsFragment extends Fragment
 				{
 					try
 					{
-						Thread.sleep(1000);
+						Thread.sleep(Consts.DURATION_REFRESH_RESULT_SHOWING);
 					} catch (InterruptedException e)
 					{
 						e.printStackTrace();
 					}
-					sendMessageToUI(3);
+					sendMessageToUI(ActivityMain.MSG_HIDE_REFRESH_RESULT);
 				}
 			}.start();
 		}
