@@ -84,7 +84,7 @@ public class Posts {
 			iv_top_btn = (ImageView) view.findViewById(R.id.iv_top_btn);
 			iv_top_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					backToTop();
 				}
 			});

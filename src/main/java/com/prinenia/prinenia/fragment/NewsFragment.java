@@ -565,12 +565,12 @@ public class NewsFragment extends Fragment
 		}
 	}
 
-	private void sendMessageToUI(int w)
+	private void sendMessageToUI(int what)
 	{
 		Message msg = new Message();
 		// arg1 carries this fragment's channel index.
 		msg.arg1 = mChannel;
-		msg.what = w;
+		msg.what = what;
 		// Messages are dropped while the fragment has no activity.
 		if (activity != null)
 		{

@@ -103,7 +103,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mIsScrollToBottom) {
 			mIsScrollToBottom = false;
 		}
